@@ -103,8 +103,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
 			return false;
 		}
 		String outputString = stringFindReplace(inputString, fromString, toString);
-		saveOutputFile(outputFileName, outputString, sender);
-		return true;
+		return saveOutputFile(outputFileName, outputString, sender);
 	}
 	
 	/**
