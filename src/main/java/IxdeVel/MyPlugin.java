@@ -110,7 +110,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
 	 * Reads input file and returns contents into a string.
 	 * @param inputFileName
 	 * @param sender 
-	 * @return Returns the contents of the input file in a string. But if the file cannot be found, returns null. 
+	 * @return Returns the contents of the input file in a string. But if the file cannot be found or read, returns null. 
 	 */
 	private String loadInputFile(String inputFileName, CommandSender sender) {
 		File inputFile = new File(inputFileName);
@@ -141,12 +141,13 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
 			try {
 				reader = new FileReader(inputFile);
 				ch = reader.read();
-				while(ch > 0) {
+				while(ch >= 0) {
 					builder.append((char)ch);
 					ch = reader.read();
 				}
 			} catch (IOException oops) {
 				oops.printStackTrace(System.err);
+				return null;
 			} finally {
 				try {
 					if (reader != null) {

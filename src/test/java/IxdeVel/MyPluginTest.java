@@ -54,10 +54,10 @@ public class MyPluginTest {
 
 	@Test
 	public void commandLineRewritesTheInputFile() throws Exception {
-		File notes = write("notes.txt", "Cat, cat and CAT.\n");
+		File notes = write("notes.txt", "Cat, cat\0 and CAT.\n");
 		String printed = run(null, notes.getPath(), "cAt", "dog");
 		assertTrue(printed, printed.contains("<REPLACE> Success!"));
-		assertEquals("dog, dog and dog.\n", read(notes));
+		assertEquals("dog, dog\0 and dog.\n", read(notes));
 	}
 
 	@Test
@@ -81,6 +81,8 @@ public class MyPluginTest {
 		printed = run(null, notes.getPath(), "cat", "dog", new File(folder.getRoot(), "no/out.txt").getPath());
 		assertFalse(printed, printed.contains("Success!"));
 		assertFalse(out.exists());
+		printed = run(null, folder.getRoot().getPath(), "cat", "dog", notes.getPath());
+		assertFalse(printed, printed.contains("Success!"));
 		assertEquals("cat", read(notes));
 	}
 
