@@ -186,15 +186,16 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
 		try {
 			writer = new FileWriter(outputFile);
 			writer.write(outputString);
+			success = true;
 		} catch (IOException oops) {
 			oops.printStackTrace(System.err);
 		} finally {
 			try {
 				if (writer != null) {
 					writer.close();
-					success = true;
 				}
 			} catch (IOException oops) {
+				success = false;
 				if (sender == null) {
 					System.out.println("<REPLACE> Unable to write to File '" + outputFileName + "'. ");
 				} else {
