@@ -31,8 +31,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
 		
 		System.out.println("<REPLACE> Read file '" + inputFileName + "', then replace every occurrence of '" + fromText + "' with '" + toText + "', then save to file '" + outputFileName + "'... ");
 		
-		MyPlugin myPlugin = new MyPlugin();
-		if (myPlugin.fileFindReplace(inputFileName, fromText, toText, outputFileName, null)) {
+		if (fileFindReplace(inputFileName, fromText, toText, outputFileName, null)) {
 			System.out.println("<REPLACE> Success!");
 		}
 	}
@@ -97,7 +96,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
 	 * @param sender
 	 * @return Returns true if successful, otherwise false. If the input file is not loaded successfully, no output will be saved and the method will return false. 
 	 */
-	private boolean fileFindReplace(String inputFileName, String fromString, String toString, String outputFileName, CommandSender sender) {
+	private static boolean fileFindReplace(String inputFileName, String fromString, String toString, String outputFileName, CommandSender sender) {
 		String inputString = loadInputFile(inputFileName, sender);
 		if (inputString == null) {
 			return false;
@@ -112,7 +111,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
 	 * @param sender 
 	 * @return Returns the contents of the input file in a string. But if the file cannot be found or read, returns null. 
 	 */
-	private String loadInputFile(String inputFileName, CommandSender sender) {
+	private static String loadInputFile(String inputFileName, CommandSender sender) {
 		File inputFile = new File(inputFileName);
 		if (!inputFile.exists()) {
 			String txtFileName = inputFileName;
@@ -169,7 +168,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
 	 * @param sender 
 	 * @return true if success, otherwise false.
 	 */
-	private boolean saveOutputFile(String outputFileName, String outputString, CommandSender sender) {
+	private static boolean saveOutputFile(String outputFileName, String outputString, CommandSender sender) {
 		boolean success = false;
 		if (!outputFileName.contains(".")) {
 			if (outputFileName.toUpperCase().equals(outputFileName)) {
@@ -216,7 +215,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
 	 * @param toString
 	 * @return
 	 */
-	private String stringFindReplace(String inString, String fromString, String toString) {
+	private static String stringFindReplace(String inString, String fromString, String toString) {
 		if (fromString.isEmpty()) {
 			return inString;
 		}
